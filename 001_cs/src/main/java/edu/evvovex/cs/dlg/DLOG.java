@@ -110,7 +110,7 @@ public class DLOG
                     c = System.in.read();
                 }
                 sTemp = (strFromKeyboard.toString()).trim();
-                if (sTemp.equals("exit")) {   // exit
+                if (sTemp.equals("exit") || (c == -1 && sTemp.equals(""))) {   // exit, also at the end of input
                     System.out.println("Exiting...");
                     System.exit(0);
                 } else {
