@@ -163,6 +163,10 @@ public class DRC {
                 input.append("}");
             }
             inputString = input.toString().trim();
+            if(ch == -1 && inputString.equals("")) {
+                // nothing left to read: end as exit does
+                inputString = "exit";
+            }
         } catch(IOException exp) {
             // A read failure yields an empty string instead of ending the program.
             inputString = "";
