@@ -214,12 +214,12 @@ public class ReadGraph {
 					break;
 				}
 			}
-			// Put before remove, so on REPLACE the new read takes the place of the one it
-			// contains.
-			if(state != State.INCREASE)
-				superreads.put(read, 0.);
+			// Remove before put, so on REPLACE the new read takes the place of the one it
+			// contains, even when the two are equal (a repeated read).
 			if (state == State.REPLACE)
 				superreads.remove(superread);
+			if(state != State.INCREASE)
+				superreads.put(read, 0.);
 		}
 		for (Read read : instance) {
 			Set<Read> set = new TreeSet<Read>();

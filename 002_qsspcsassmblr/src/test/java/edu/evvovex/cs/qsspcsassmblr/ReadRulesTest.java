@@ -71,9 +71,9 @@ class ReadRulesTest {
 	}
 
 	@Test
-	void containedReadsFoldIntoOneVertexAndMismatchedReadsStayApart() {
-		ReadGraph graph = new ReadGraph(Arrays.asList(new Read("ACGTAC", 0), new Read("CGT", 1),
-				new Read("GTACGG", 2), new Read("TTTTTT", 3)), 0, 0, 0.0);
+	void containedAndRepeatedReadsFoldIntoOneVertexAndMismatchedReadsStayApart() {
+		ReadGraph graph = new ReadGraph(Arrays.asList(new Read("ACGTAC", 0), new Read("ACGTAC", 0),
+				new Read("CGT", 1), new Read("GTACGG", 2), new Read("TTTTTT", 3)), 0, 0, 0.0);
 		assertEquals(5, graph.getVertices().size());
 		Vertex first = null;
 		for (Vertex vertex : graph.getVertices()) {
@@ -82,7 +82,7 @@ class ReadRulesTest {
 			}
 		}
 		assertEquals(new Read("ACGTAC", 0), first.getRead());
-		assertEquals(2.0, first.getSubsCount());
-		assertEquals((6 + 3) / 6.0, first.getFrequency(), 1e-12);
+		assertEquals(3.0, first.getSubsCount());
+		assertEquals((6 + 6 + 3) / 6.0, first.getFrequency(), 1e-12);
 	}
 }
