@@ -1,6 +1,11 @@
 package edu.evvovex.cs.qsspcsassmblr.experiments;
 
+import edu.evvovex.cs.qsspcsassmblr.DagPathsAlgorithm;
+import edu.evvovex.cs.qsspcsassmblr.ExpectationMaximizer;
+import edu.evvovex.cs.qsspcsassmblr.Instance;
 import edu.evvovex.cs.qsspcsassmblr.Path;
+import edu.evvovex.cs.qsspcsassmblr.PerVertexCandidateSelector;
+import edu.evvovex.cs.qsspcsassmblr.Population;
 import edu.evvovex.cs.qsspcsassmblr.Read;
 import edu.evvovex.cs.qsspcsassmblr.ReadGraph;
 
@@ -109,11 +114,16 @@ public class Experiment3 {
 
 			System.out.println("Building read graph...");
 			curD = new Date();
+			ReadGraph readGraph = new ReadGraph(new Instance(instance), i, j, (double) t / N);
 
 			Collection<Path> candidates = null;
 
 				System.out.println("Selecting candidate paths...");
+				candidates = new PerVertexCandidateSelector(DagPathsAlgorithm.SHORTEST_PATHS).selectCandidates(readGraph);
 				System.out.println("Candidates");
+				Map<Path, Number> result = new ExpectationMaximizer().maximizeExpectation(candidates, readGraph);
+				runCandidate(readGraph, candidates, "shortV", result);
+				SimpleFileIO.saveMap(dumpFile, Population.pathsToPopulation(result), "%2$s:%1$s");
 
 				// Elapsed milliseconds are divided by 60000, so 90000 ms prints 1.5 minutes.
 				System.out.println(sdfDate.format(new Date())+": candidate paths were selected in "+
@@ -126,6 +136,7 @@ public class Experiment3 {
 			for (double stop_value : freq_values){
 				for (double threshold:threshold_values) {
 					System.out.println("Threshold "+(new DecimalFormat("#.##")).format(threshold)+":"+sdfDate.format(new Date()));
+					Iter_Contig(input, output, Iter_Contig(output, candidates, result, stop_value, threshold), t, N);
 				}
 			}
 		}catch (Exception e) {

@@ -7,9 +7,11 @@ import edu.evvovex.cs.qsspcsassmblr.Main;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -65,20 +67,35 @@ class JobsTest {
 	}
 
 	@Test
-	void experiment3CorrectsReadsAndReference(@TempDir Path dir) throws IOException {
+	void experiment3CorrectsReadsThenAssemblesTheHaplotypes(@TempDir Path dir) throws IOException {
+		String first = "CCGTAATGCCTTTCCCTAACAGAGTTTTTCGAACTCGTGTTGTCGAGCGACGGAATTAGA";
+		String second = first.substring(0, 30) + "A" + first.substring(31);
 		Path reference = dir.resolve("ref.fa");
-		Files.write(reference, List.of(">ref", "ACGTACGTAC"));
+		Files.write(reference, List.of(">ref", first));
+		List<String> records = new ArrayList<>();
+		List<String> expected = new ArrayList<>();
+		for (String haplotype : List.of(first, second)) {
+			for (int b = 0; b <= 48; b += 4) {
+				String read = haplotype.substring(b, b + 12);
+				// the second haplotype's coordinates come reversed
+				String coordinates = haplotype == first ? (b + 1) + ".." + (b + 12) : (b + 12) + ".." + (b + 1);
+				records.addAll(List.of(">r", read, first.substring(b, b + 12), "|", coordinates));
+				expected.add(read + "," + (b + 1));
+			}
+		}
+		// an inserted T (a gap in the reference) is dropped, and a lone G among six T's at position
+		// 17 is outvoted
+		records.addAll(List.of(">ins", "CCGTTAATGCCTT", "CCGT-AATGCCTT", "|", "1..12",
+				">sub", "TCCCGAACAGAG", "TCCCTAACAGAG", "|", "13..24"));
+		expected.addAll(List.of("CCGTAATGCCTT,1", "TCCCTAACAGAG,13"));
 		Path alignments = dir.resolve("alignments.txt");
-		Files.write(alignments, List.of(
-				">r1", "ACGTACGT", "ACGTACGT", "||||||||", "1..8",
-				">r2", "GTACGTAC", "GTACGTAC", "||||||||", "10..3",
-				">r3", "ACGTTACG", "ACGT-ACG", "|||| |||", "1..7",
-				">r4", "ACTTAC", "ACGTAC", "||.|||", "5..10"));
+		Files.write(alignments, records);
 		Path corrected = dir.resolve("corrected.txt");
-		Experiment3.corReads(alignments.toString(), corrected.toString(), reference.toString());
-		// r2's coordinates come reversed, r3's inserted T (a gap in the reference) is dropped, and
-		// r4's lone T at position 7 is outvoted by three G's
-		assertEquals(List.of("ACGTACGT,1", "GTACGTAC,3", "ACGTACG,1", "ACGTAC,5"), Files.readAllLines(corrected));
-		assertEquals(List.of("ACGTACGTAC"), Files.readAllLines(dir.resolve("ref_new.txt")));
+		Experiment3.main(new String[] { alignments.toString(), corrected.toString(), reference.toString(), "0", "10" });
+		assertEquals(expected, Files.readAllLines(corrected));
+		assertEquals(List.of(first), Files.readAllLines(dir.resolve("ref_new.txt")));
+		assertEquals(Set.of(first, second), Set.copyOf(Files.readAllLines(dir.resolve("corrected_I_CNTGS_DIST0.txt"))));
+		Map<String, Double> result = frequencies(dir.resolve("corrected_I_0_10.txt"));
+		assertEquals(1.0, result.get(first) + result.get(second), 1e-9);
 	}
 }
