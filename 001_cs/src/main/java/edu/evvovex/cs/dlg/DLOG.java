@@ -37,17 +37,19 @@ public class DLOG
                 switch (sCommand.charAt(0)) {
                 case '@':     // process a given file
                     FileReader fReader = new FileReader(sCommand.substring(1)); // opens a file
+                    try {
+                        // prints out
+                        System.out.println("------------------------------------");
+                        printFileContents(sCommand.substring(1));
+                        System.out.println("------------------------------------");
 
-                    // prints out
-                    System.out.println("------------------------------------");
-                    printFileContents(sCommand.substring(1));
-                    System.out.println("------------------------------------");
+                        DLGLexer lexer = new DLGLexer(fReader);
+                        DLGparser p = new DLGparser(lexer);
 
-                    DLGLexer lexer = new DLGLexer(fReader);
-                    DLGparser p = new DLGparser(lexer);
-
-                    oValue = p.parse().value;    // runs the parser and its actions
-
+                        oValue = p.parse().value;    // runs the parser and its actions
+                    } finally {
+                        fReader.close();
+                    }
                     break;
                 case 'h':
                 case 'H':     // help
@@ -79,6 +81,7 @@ public class DLOG
             while ((sInput = bVal.readLine()) != null) {
                 System.out.println(sInput);
             }
+            bVal.close();
         } catch (Exception e) {
             System.out.println("DLOG.java Error occured!");
             e.printStackTrace();
@@ -116,8 +119,9 @@ public class DLOG
                 } else {
                     break;
                 }
-            } catch (IOException e) {
-                return "";
+            } catch (IOException e) {   // a read error ends the program as the end of input does
+                System.out.println("Exiting...");
+                System.exit(0);
             }
         }
         return sTemp;

@@ -100,7 +100,9 @@ public class Predicate
                 str += "not ";
             }
             str += (strName) + "(";
-            str += (((Argument) oArguments.elementAt(0)).toString());
+            if (oArguments.size() > 0) {
+                str += (((Argument) oArguments.elementAt(0)).toString());
+            }
             for (int i = 1; i < oArguments.size(); i++) {
                 str += ("," + ((Argument) oArguments.elementAt(i)).toString());
             }
@@ -115,6 +117,7 @@ public class Predicate
 
     public Predicate(Argument oOperand1, String strOperator, Argument oOperand2)
     {
+        this();
         bComparison = true;
         oComparison = new Comparison(oOperand1, strOperator, oOperand2);
     }

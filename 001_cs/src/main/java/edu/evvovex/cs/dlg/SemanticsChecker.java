@@ -41,6 +41,7 @@ public class SemanticsChecker
 		Vector vHeadAttrs;
 		Vector vPosBodyAttrs;
 		Vector vNegBodyAttrs;
+		Vector vCompAttrs;
 
 		vRules = oProgram.getRules();
 
@@ -50,13 +51,15 @@ public class SemanticsChecker
 			vHeadAttrs = getHeadAttrs( oRule );
 			vPosBodyAttrs = getPositiveBodyAttrs( oRule );
 			vNegBodyAttrs = getNegativeBodyAttrs( oRule );
+			vCompAttrs = getComparisonAttrs( oRule );
 
-			// A rule is safe only if every head variable and every negated-body variable also
-			// occurs in a positive, non-comparison body predicate. Comparisons never make a
-			// variable safe.
-			if( inList( vHeadAttrs, vPosBodyAttrs ) == false || inList( vNegBodyAttrs, vPosBodyAttrs ) == false )
+			// A rule is safe only if every head variable, every negated-body variable and every
+			// comparison variable also occurs in a positive, non-comparison body predicate.
+			// Comparisons never make a variable safe.
+			if( inList( vHeadAttrs, vPosBodyAttrs ) == false || inList( vNegBodyAttrs, vPosBodyAttrs ) == false
+				|| inList( vCompAttrs, vPosBodyAttrs ) == false )
 			{
-				strSemationErrorDescription = strSemationErrorDescription + "Error: Unsafe Predicate Variables Found\n*Rule :" + oRule;
+				strSemationErrorDescription = strSemationErrorDescription + "Error: Unsafe Predicate Variables Found\n*Rule :" + oRule + "\n";
 				bError = true;
 				return;
 			}
@@ -130,6 +133,27 @@ public class SemanticsChecker
 
 			if( oPred.isNegated() == true && oPred.isComparison() == false )
 				vResult.addAll( oPred.getArguments() );
+		}
+
+		vResult = getArgumentNames( vResult );
+		return vResult;
+	}
+
+
+	private Vector getComparisonAttrs( Rule oRule )
+	{
+		Vector vComparisons;
+		Vector vResult;
+		Comparison oComp;
+
+		vResult = new Vector();
+		vComparisons = oRule.getComparisonPredicates();
+
+		for( int i = 0; i < vComparisons.size(); i++ )
+		{
+			oComp = ((Predicate) vComparisons.elementAt( i )).getComparison();
+			vResult.addElement( oComp.getOperand1() );
+			vResult.addElement( oComp.getOperand2() );
 		}
 
 		vResult = getArgumentNames( vResult );

@@ -46,9 +46,9 @@ public class DRC {
             }
             else if (input.trim().toLowerCase().startsWith("use"))
             {
-                // Drops the first four characters, which are the keyword and one separator, so the
-                // rest is taken as the database name.
-                String strDBName = input.trim().substring( 4, input.trim().length() );
+                // Drops the keyword, so the rest is taken as the database name; "use" alone gives
+                // "", which opens db.
+                String strDBName = input.trim().substring( 3, input.trim().length() ).trim();
                 Relation.initializeDatabase( strDBName );
                 System.out.println("Using " + strDBName + " database\n");
                 continue;
@@ -168,8 +168,8 @@ public class DRC {
                 inputString = "exit";
             }
         } catch(IOException exp) {
-            // A read failure yields an empty string instead of ending the program.
-            inputString = "";
+            // A read failure ends as exit does, since nothing more can be read.
+            inputString = "exit";
         }
         return inputString;
     }

@@ -8,9 +8,12 @@ import edu.evvovex.cs.dbengine.Relation;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Datalog programs run as DLOG runs them: lexer, parser, Program, on the sample database. */
 class DlogTest {
@@ -59,6 +62,8 @@ class DlogTest {
 				.contains("Error: Unsafe Predicate Variables Found"));
 		assertTrue(run("answer(N) :- student(S, N, M, G), not enroll(S, C, 'A').\n$")
 				.contains("Error: Unsafe Predicate Variables Found"));
+		assertTrue(run("answer(N) :- student(S, N, M, G), X > 3.\n$")
+				.contains("Error: Unsafe Predicate Variables Found"));
 		assertTrue(run("answer(N) :- student(S, N, M, G), teaches(S).\n$")
 				.contains("Error: Invalid Predicate (teaches(S:NONE:))"));
 		assertTrue(run("answer(N) :- student(S, N, M, G, X).\n$").contains("Error: Invalid Predicate"));
@@ -66,5 +71,18 @@ class DlogTest {
 				.contains("Error: Recursive Definition Found"));
 		assertTrue(run("answer(N) :- student(S, N, M, G), N > 3.\n$")
 				.contains("Error: Invalid Arguments Used in the Comparison Predicate!"));
+	}
+
+	@Test
+	void readErrorOnStandardInputEndsTheInterpreter(@TempDir Path dir) throws Exception {
+		// reading standard input redirected from a directory fails with an IOException
+		Process oProcess = new ProcessBuilder("sh", "-c", "exec \"$0\" -cp \"$1\" edu.evvovex.cs.dlg.DLOG < \"$2\"",
+				System.getProperty("java.home") + "/bin/java", System.getProperty("java.class.path"), dir.toString())
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		try {
+			assertTrue(oProcess.waitFor(30, TimeUnit.SECONDS));
+		} finally {
+			oProcess.destroyForcibly();
+		}
 	}
 }

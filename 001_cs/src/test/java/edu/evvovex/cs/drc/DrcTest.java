@@ -3,17 +3,20 @@ package edu.evvovex.cs.drc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.evvovex.cs.dbengine.Relation;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.Vector;
 
@@ -24,7 +27,7 @@ class DrcTest {
 
 	@Test
 	void interpreterAnswersQueriesOnTheSampleDatabase() {
-		String strInput = "{ n, t | (exists s, c, g, m, d, k)(student(s, n, m, g) and enroll(s, c, 'A')\n"
+		String strInput = "use;\n{ n, t | (exists s, c, g, m, d, k)(student(s, n, m, g) and enroll(s, c, 'A')\n"
 				+ "  and course(c, t, d, k) and g > 3.7) }\n"
 				+ "{ n | (exists s, m, g)(student(s, n, m, g) and not((exists c, r)(enroll(s, c, r)))) }\n"
 				+ "{ | (exists s, n, m, g)(student(s, n, m, g) and g > 4) }\n"
@@ -47,6 +50,22 @@ class DrcTest {
 		assertTrue(strOutput.contains("FALSE\n"), strOutput);
 		assertTrue(strOutput.contains("Semantic Error: relation teacher does not exist in the database"), strOutput);
 		assertTrue(strOutput.contains("PREREQ(CNO:INTEGER, PRE:INTEGER)"), strOutput);
+	}
+
+	@Test
+	void readErrorEndsTheInterpreter() {
+		InputStream oIn = System.in;
+		System.setIn(new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("read error");
+			}
+		});
+		try {
+			assertTimeoutPreemptively(Duration.ofSeconds(30), () -> DRC.main(new String[] { "db" }));
+		} finally {
+			System.setIn(oIn);
+		}
 	}
 
 	private static DRCNode parse(String strQuery) throws Exception {
