@@ -150,9 +150,19 @@ public class IloCplex {
 		return solution != null;
 	}
 
-	/** Nanoseconds the last solve took. */
+	/** Seconds the last solve took. */
 	public double getCplexTime() throws IloException {
-		return solveNanos;
+		return solveNanos / 1e9;
+	}
+
+	/** Releases the model; the object is not used afterwards. */
+	public void end() {
+		variables.clear();
+		rows.clear();
+		relationships.clear();
+		rightHandSides.clear();
+		objective = new HashMap<Integer, Double>();
+		solution = null;
 	}
 
 	public double getValue(IloNumVar variable) throws UnknownObjectException, IloException {

@@ -35,19 +35,21 @@ public class LPSolver {
 			long startTime=System.nanoTime();
 			boolean status=cplex.solve();
 			if (status){
-				System.out.println("getCplexTime :" + cplex.getCplexTime()/(1000.0*1000*1000*60));
+				// getCplexTime is in seconds.
+				System.out.println("getCplexTime :" + cplex.getCplexTime()/60);
 			}
 			long endTime=System.nanoTime();
 			// Nanoseconds divided by 6e10 gives minutes.
 			System.out.println("CPLEX spent :" + (endTime-startTime)/(1000.0*1000*1000*60));
 			System.out.println("minutes");
-			// Any failure in building or solving is printed, and the method returns null.
+			// Any failure in building or solving, or a solve without a solution, is thrown to the caller.
 			return HandleSolution(solution);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (cplex != null)
+				cplex.end();
 		}
-				
-		return null;	
 	}
 
 	private Map<String, Double> HandleSolution(Collection<String> solution) throws IloCplex.UnknownObjectException, IloException {

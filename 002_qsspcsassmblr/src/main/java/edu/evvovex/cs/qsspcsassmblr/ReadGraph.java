@@ -150,7 +150,7 @@ public class ReadGraph {
 			// can reach it.
 			if(vertex.incomingEdges.isEmpty())
 				for(Vertex sourceVertex: sources.values()) {
-					Edge edge = new Edge(vertex, sourceVertex, 0);
+					Edge edge = new Edge(sourceVertex, vertex, 0);
 					vertex.incomingEdges.add(edge);
 					sourceVertex.outgoingEdges.add(edge);
 				}
@@ -195,7 +195,7 @@ public class ReadGraph {
 	private Vertex[] step1_addVertices(List<Read> instance, int mistakesV) {
 		Main.log("adding vertices...");
 		Map<Read, Number> superreads = new TreeMap<Read, Number>();
-		Map<Read, Byte> subs = new HashMap<Read, Byte>();
+		Map<Read, Integer> subs = new HashMap<Read, Integer>();
 		System.out.println("Adding vertices... ");
 		for (Read read : instance) {
 			Read superread = null;
@@ -231,9 +231,8 @@ public class ReadGraph {
 			// 100 in two of them gives 50 each. With no container the share is never used.
 			double d = (double)read.getLength() / (double)set.size();
 			for(Read superread : set) {
-				// Counts how many reads each kept read contains. The count is held in a byte, so
-				// it wraps past 127.
-				subs.put(superread, (byte)(subs.containsKey(superread) ? subs.get(superread) + 1 : 1));
+				// Counts how many reads each kept read contains.
+				subs.put(superread, subs.containsKey(superread) ? subs.get(superread) + 1 : 1);
 				superreads.put(superread, d + superreads.get(superread).doubleValue());
 			}
 		}

@@ -2,6 +2,7 @@ package edu.evvovex.cs.qsspcsassmblr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -68,6 +69,20 @@ class ReadRulesTest {
 		Map<Vertex, Number> distances = DagPathsAlgorithm.SHORTEST_PATHS.getVertexData(graph,
 				GraphTraversalStrategy.BACKWARD_TRAVERSER);
 		assertEquals(2 * Math.exp(2), distances.get(graph.getSource()).doubleValue(), 1e-9);
+	}
+
+	@Test
+	void perCandidateSourcesLeadIntoTheReadsAndSinksOutOfThem() {
+		ReadGraph graph = new ReadGraph(Arrays.asList(new Read("ACGTA", 1)), Arrays.asList("ACGTA", "TTTTT"),
+				EdgeCostFunction.EXP_OVERHANG_BINOM, 0, 0, 0.0);
+		Vertex read = graph.getVertices().iterator().next();
+		Edge in = graph.sources.get("TTTTT").getOutgoingEdges().iterator().next();
+		assertSame(graph.sources.get("TTTTT"), in.getTail());
+		assertSame(read, in.getHead());
+		assertTrue(read.getIncomingEdges().contains(in));
+		Edge out = graph.sinks.get("TTTTT").getIncomingEdges().iterator().next();
+		assertSame(read, out.getTail());
+		assertSame(graph.sinks.get("TTTTT"), out.getHead());
 	}
 
 	@Test

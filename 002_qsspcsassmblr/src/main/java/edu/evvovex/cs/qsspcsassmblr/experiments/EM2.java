@@ -138,7 +138,7 @@ public class EM2 {
 			double sum_ur = 0.0;
 			line = "";
 			while ((line = reads.readLine()) != null) {
-				Read tmp = new Read(line.trim().substring(0, line.indexOf(",")), Integer.parseInt(line.substring(line.indexOf(",") + 1)));
+				Read tmp = new Read(line.substring(0, line.indexOf(",")).trim(), Integer.parseInt(line.substring(line.indexOf(",") + 1)));
 				rd.add(tmp);
 				sum_ur += 1.0;
 				vertexToEmRight.put(tmp, new EmRight());
@@ -225,9 +225,13 @@ public class EM2 {
 			}
 			System.out.println(sdfDate.format(new Date()) + ": EM is done after " + ind + " iterations in " + ((double) new Date().getTime() - curD.getTime()) / 60000.0 + " minutes.");
 
-		} catch (IOException e) {
-			e.printStackTrace();
 		} finally {
+			if (reads != null) {
+				reads.close();
+			}
+			if (candidates != null) {
+				candidates.close();
+			}
 			if (out != null) {
 				out.close();
 			}

@@ -288,7 +288,7 @@ public class Experiment3 {
 
 			while ((line = rd.readLine()) != null)
 			{
-				r.add(new Read(line.trim().substring(0, line.indexOf(",")),
+				r.add(new Read(line.substring(0, line.indexOf(",")).trim(),
 						Integer.parseInt(line.substring(line.indexOf(",")+1))));
 			}
 
@@ -450,7 +450,7 @@ public class Experiment3 {
 	 * Parses five-line records: a '>' header, the read alignment, the reference alignment, an
 	 * ignored line, and the coordinate line.
 	 */
-	private static Vector<Read> extractReads(String input,String reference) {
+	private static Vector<Read> extractReads(String input,String reference) throws IOException {
 		BufferedReader segemehl_Parsed = null;
 		Vector<Read> reads = new Vector<Read>();
 		try {
@@ -480,12 +480,13 @@ public class Experiment3 {
 				}
 				read_count++;
 
-				temp_ref = segemehl_Parsed.readLine().trim();
+				temp_ref = segemehl_Parsed.readLine();
 
 				if (temp_ref == null) {
 					System.out.println("Error in ref piece reading:"+line);
 					System.exit(-1);
 				}
+				temp_ref = temp_ref.trim();
 
 				String skip = "";
 				try{
@@ -605,10 +606,10 @@ public class Experiment3 {
 			System.out.println(bad_count+" reads were mapped with mistakes.");
 			System.out.println(reads.size()+" reads are successfully extracted.");
 			return reads;
-		} catch (IOException io) {
-			io.printStackTrace();
-			// Returns null, not a partial list, when reading fails.
-			return null;
+		} finally {
+			// A read failure is thrown to the caller.
+			if (segemehl_Parsed != null)
+				segemehl_Parsed.close();
 		}
 	}
 
@@ -761,11 +762,11 @@ public class Experiment3 {
 				int pos = r.getBeginning();
 				int curBeginning = r.getBeginning();
 				// A read whose first positions were removed starts at its first kept position. A
-				// read with none left inside the profile is dropped.
-				while (pos < profile.size() && profile.elementAt(pos).toRemove)
+				// read with none of its positions kept is dropped.
+				while (pos < r.getEnd() && profile.elementAt(pos).toRemove)
 					pos++;
 
-				if (pos >= profile.size())
+				if (pos >= r.getEnd())
 					continue;
 
 				for (int i = pos-curBeginning; i < r.getSequence().length(); i++)
@@ -789,8 +790,6 @@ public class Experiment3 {
 			for (Read r:cor_reads) {
 				out.write(r+"\n");
 			}
-		}catch (IOException e) {
-			e.printStackTrace();
 		}
 		finally{
 			if (in != null)

@@ -62,23 +62,23 @@ class Position {
     }
 
     /**
-     * Replaces allele with the symbol whose value equals second_max, so Max() must run first. N is
-     * never checked here.
+     * Replaces allele with the other symbol whose value equals second_max, so Max() must run first.
+     * N is never checked here.
      */
     public void setSecondMax(){
         if(second_max == 0.0){
             allele = 'x';
-        }else if (Double.compare(A,second_max) == 0){
+        }else if (allele != 'A' && Double.compare(A,second_max) == 0){
             allele = 'A';
-        }else if (Double.compare(C,second_max) == 0) {
+        }else if (allele != 'C' && Double.compare(C,second_max) == 0) {
             allele = 'C';
-        }else if (Double.compare(T,second_max) == 0){
+        }else if (allele != 'T' && Double.compare(T,second_max) == 0){
             allele = 'T';
-        }else if (Double.compare(G,second_max) == 0) {
+        }else if (allele != 'G' && Double.compare(G,second_max) == 0) {
             allele = 'G';
-        }else if (Double.compare(D,second_max) == 0) {
+        }else if (allele != 'D' && Double.compare(D,second_max) == 0) {
             allele = 'D';
-        }else if (Double.compare(I,second_max) == 0) {
+        }else if (allele != 'I' && Double.compare(I,second_max) == 0) {
             allele = 'I';
         } else{
             Random r= new Random();

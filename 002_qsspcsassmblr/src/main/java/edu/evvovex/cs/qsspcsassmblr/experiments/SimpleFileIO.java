@@ -8,8 +8,6 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Type;
-import java.lang.reflect.TypeVariable;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,7 +42,7 @@ public class SimpleFileIO {
      *            filename
      */
     @SuppressWarnings("unchecked")
-    public static <TKey, TValue> void saveMap(String filename, Map<TKey, TValue> map, String format, Object... args) {
+    public static <TKey, TValue> void saveMap(String filename, Map<TKey, TValue> map, String format, Object... args) throws IOException {
         save(filename, getEntryList(map, format), args);
     }
 
@@ -70,7 +68,7 @@ public class SimpleFileIO {
      */
     @SuppressWarnings("unchecked")
     public static <TKey, TValue> void saveMap(String filename, Map<TKey, TValue> map,
-                                              Comparator<Map.Entry<TKey, TValue>> comparator, String format, Object... args) {
+                                              Comparator<Map.Entry<TKey, TValue>> comparator, String format, Object... args) throws IOException {
         // A null or empty format falls back to "%s:%s%n". save() adds its own "\n" after that line
         // separator, so entries come out separated by an empty line.
         List<Map.Entry<TKey, TValue>> tmp = getEntryList(map, (format == null || format.equals("")) ? "%s:%s%n"
@@ -95,14 +93,9 @@ public class SimpleFileIO {
      * @param args
      *            Additional arguments to use for string formatting of filename
      */
-    public static <T> void save(String filename, Collection<T> objs, Object... args) {
-        try {
-            // The same args format the filename and are passed on. An open failure is printed, not
-            // thrown.
-            save(new FileOutputStream(String.format(filename, args)), objs, args);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    public static <T> void save(String filename, Collection<T> objs, Object... args) throws IOException {
+        // The same args format the filename and are passed on. An open failure is thrown.
+        save(new FileOutputStream(String.format(filename, args)), objs, args);
     }
 
     public static <T> void save(OutputStream stream, Collection<T> objs, Object... args) throws IOException {
@@ -160,6 +153,10 @@ public class SimpleFileIO {
      *            The type of values in the resulting map
      * @param filename
      *            Filename to read from
+     * @param keyClass
+     *            The class of the keys, built from their text by its String constructor
+     * @param valueClass
+     *            The class of the values, built the same way
      * @return The map built from the key,value pairs in the file
      * 
      * @throws IOException
@@ -171,19 +168,14 @@ public class SimpleFileIO {
      * @throws NoSuchMethodException
      */
     @SuppressWarnings("unchecked")
-    public static <T1, T2> Map<T1, T2> read(String filename) throws IOException, NoSuchMethodException,
+    public static <T1, T2> Map<T1, T2> read(String filename, Class<T1> keyClass, Class<T2> valueClass) throws IOException, NoSuchMethodException,
             InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException,
             ClassNotFoundException {
         Map<T1, T2> map = new HashMap<>();
         Collection<String> strs = SimpleFileIO.readStrings(filename);
 
-        TypeVariable<?>[] typeParams = map.getClass().getTypeParameters();
-        Type[] genericTypes = typeParams;
-
-        Class<?> g1 = Class.forName(genericTypes[0].getClass().getName());
-        Class<?> g2 = Class.forName(genericTypes[1].getClass().getName());
-        Constructor<?> keyConstructor = g1.getConstructor(String.class);
-        Constructor<?> valueConstructor = g2.getConstructor(String.class);
+        Constructor<?> keyConstructor = keyClass.getConstructor(String.class);
+        Constructor<?> valueConstructor = valueClass.getConstructor(String.class);
 
         for (String s : strs) {
             StringTokenizer st = new StringTokenizer(s, " ");
