@@ -35,7 +35,7 @@ class CUP$DLGparser$actions
         /* select the action based on the action number */
         switch (CUP$DLGparser$act_num)
         {
-            case 0: // ddb built from the rule list
+            case 0: // ddb ::= idb_rules DOLLAR
             {
                Program RESULT =null;
 		int programrulesleft = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)).left;
@@ -85,21 +85,21 @@ class CUP$DLGparser$actions
 		int singleruleleft = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)).left;
 		int singleruleright = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)).right;
 		Rule singlerule = (Rule)((Symbol) CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)).value;
-		int idbruleleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
-		int idbruleright = ((Symbol)CUP$DLGparser$stack.peek()).right;
-		Vector idbrule = (Vector)((Symbol) CUP$DLGparser$stack.peek()).value;
+		int idbrulesleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
+		int idbrulesright = ((Symbol)CUP$DLGparser$stack.peek()).right;
+		Vector idbrules = (Vector)((Symbol) CUP$DLGparser$stack.peek()).value;
 		// if it is a rule followed by more rules then grow the vector 
 		RESULT = new Vector<Rule>();
 		RESULT.add(singlerule);
-		RESULT.addAll(idbrule); 
+		RESULT.addAll(idbrules); 
               CUP$DLGparser$result = parser.getSymbolFactory().newSymbol("idb_rules",1, ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)), ((Symbol)CUP$DLGparser$stack.peek()), RESULT);
             }
               return CUP$DLGparser$result;
 
-            case 4: // idb_rule ::= predicate FOLLOWS idb_body PERIOD
+            case 4: // idb_rule ::= predicate IMPLIES idb_body PERIOD
             {
                Rule RESULT =null;
-		// Stack layout here: predicate at top-3, FOLLOWS at top-2, body at top-1 and PERIOD at the
+		// Stack layout here: predicate at top-3, IMPLIES at top-2, body at top-1 and PERIOD at the
 		// top. The tokens carry no value and are only used for the span.
 		int lhsleft = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-3)).left;
 		int lhsright = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-3)).right;
@@ -146,16 +146,16 @@ class CUP$DLGparser$actions
             }
               return CUP$DLGparser$result;
 
-            case 7: // literal ::= LOGICAL_NOT predicate
+            case 7: // literal ::= NOTOP predicate
             {
                Predicate RESULT =null;
-		int plistleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
-		int plistright = ((Symbol)CUP$DLGparser$stack.peek()).right;
-		Predicate plist = (Predicate)((Symbol) CUP$DLGparser$stack.peek()).value;
+		int predleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
+		int predright = ((Symbol)CUP$DLGparser$stack.peek()).right;
+		Predicate pred = (Predicate)((Symbol) CUP$DLGparser$stack.peek()).value;
 		// The negation flag is set on the same Predicate object the inner reduction built; no copy
 		// is made.
-		plist.setNegation(true); RESULT=plist;
-              // The span starts at the LOGICAL_NOT token at top-1, not at the predicate.
+		pred.setNegation(true); RESULT=pred;
+              // The span starts at the NOTOP token at top-1, not at the predicate.
               CUP$DLGparser$result = parser.getSymbolFactory().newSymbol("literal",6, ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)), ((Symbol)CUP$DLGparser$stack.peek()), RESULT);
             }
               return CUP$DLGparser$result;
@@ -163,10 +163,10 @@ class CUP$DLGparser$actions
             case 8: // literal ::= predicate
             {
                Predicate RESULT =null;
-		int plistleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
-		int plistright = ((Symbol)CUP$DLGparser$stack.peek()).right;
-		Predicate plist = (Predicate)((Symbol) CUP$DLGparser$stack.peek()).value;
-		RESULT=plist;
+		int predleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
+		int predright = ((Symbol)CUP$DLGparser$stack.peek()).right;
+		Predicate pred = (Predicate)((Symbol) CUP$DLGparser$stack.peek()).value;
+		RESULT=pred;
               CUP$DLGparser$result = parser.getSymbolFactory().newSymbol("literal",6, ((Symbol)CUP$DLGparser$stack.peek()), ((Symbol)CUP$DLGparser$stack.peek()), RESULT);
             }
               return CUP$DLGparser$result;
@@ -191,19 +191,19 @@ class CUP$DLGparser$actions
 
             // The three right-hand symbols sit at top-2, top-1 and top; the middle one is a String
             // passed between the two arguments.
-            case 10: // predicate built from two arguments and a method name
+            case 10: // predicate ::= arg COMPARISON arg
             {
                Predicate RESULT =null;
 		int arg1left = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-2)).left;
 		int arg1right = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-2)).right;
 		Argument arg1 = (Argument)((Symbol) CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-2)).value;
-		int methodleft = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)).left;
-		int methodright = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)).right;
-		String method = (String)((Symbol) CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)).value;
+		int operatorleft = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)).left;
+		int operatorright = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)).right;
+		String operator = (String)((Symbol) CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-1)).value;
 		int arg2left = ((Symbol)CUP$DLGparser$stack.peek()).left;
 		int arg2right = ((Symbol)CUP$DLGparser$stack.peek()).right;
 		Argument arg2 = (Argument)((Symbol) CUP$DLGparser$stack.peek()).value;
-		Predicate p = new Predicate(arg1, method, arg2); RESULT = p;
+		Predicate p = new Predicate(arg1, operator, arg2); RESULT = p;
               CUP$DLGparser$result = parser.getSymbolFactory().newSymbol("predicate",5, ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-2)), ((Symbol)CUP$DLGparser$stack.peek()), RESULT);
             }
               return CUP$DLGparser$result;
@@ -211,14 +211,12 @@ class CUP$DLGparser$actions
             case 11: // arg_list ::= arg
             {
                Vector RESULT =null;
-		int arglistleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
-		int arglistright = ((Symbol)CUP$DLGparser$stack.peek()).right;
-		// Despite its name, arglist here is a single Argument, which gets wrapped in a one-element
-		// vector.
-		Argument arglist = (Argument)((Symbol) CUP$DLGparser$stack.peek()).value;
+		int argleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
+		int argright = ((Symbol)CUP$DLGparser$stack.peek()).right;
+		Argument arg = (Argument)((Symbol) CUP$DLGparser$stack.peek()).value;
 		// here we return a vector containing a single argument 
 		Vector<Argument> v = new Vector<Argument>();
-		v.add(arglist);
+		v.add(arg);
 		RESULT = v;
               CUP$DLGparser$result = parser.getSymbolFactory().newSymbol("arg_list",3, ((Symbol)CUP$DLGparser$stack.peek()), ((Symbol)CUP$DLGparser$stack.peek()), RESULT);
             }
@@ -227,16 +225,16 @@ class CUP$DLGparser$actions
             case 12: // arg_list ::= arg COMMA arg_list
             {
                Vector RESULT =null;
-		int arglistleft = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-2)).left;
-		int arglistright = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-2)).right;
-		Argument arglist = (Argument)((Symbol) CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-2)).value;
-		int bodyargleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
-		int bodyargright = ((Symbol)CUP$DLGparser$stack.peek()).right;
-		Vector bodyarg = (Vector)((Symbol) CUP$DLGparser$stack.peek()).value;
+		int argleft = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-2)).left;
+		int argright = ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-2)).right;
+		Argument arg = (Argument)((Symbol) CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-2)).value;
+		int arglistleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
+		int arglistright = ((Symbol)CUP$DLGparser$stack.peek()).right;
+		Vector arglist = (Vector)((Symbol) CUP$DLGparser$stack.peek()).value;
 		// build a new vector and add both arguments into it 
 		RESULT = new Vector<Argument>();
-		RESULT.add(arglist);
-		RESULT.addAll(bodyarg);
+		RESULT.add(arg);
+		RESULT.addAll(arglist);
               CUP$DLGparser$result = parser.getSymbolFactory().newSymbol("arg_list",3, ((Symbol)CUP$DLGparser$stack.elementAt(CUP$DLGparser$top-2)), ((Symbol)CUP$DLGparser$stack.peek()), RESULT);
             }
               return CUP$DLGparser$result;
@@ -255,21 +253,21 @@ class CUP$DLGparser$actions
             case 14: // arg ::= NAME
             {
                Argument RESULT =null;
-		int conarg1left = ((Symbol)CUP$DLGparser$stack.peek()).left;
-		int conarg1right = ((Symbol)CUP$DLGparser$stack.peek()).right;
-		String conarg1 = (String)((Symbol) CUP$DLGparser$stack.peek()).value;
+		int nameleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
+		int nameright = ((Symbol)CUP$DLGparser$stack.peek()).right;
+		String name = (String)((Symbol) CUP$DLGparser$stack.peek()).value;
 		// build a named argument; an underscore name makes 
 		// the argument unknown 
 		Argument a = new Argument();
 		// For the name "_", setName marks the argument unknown, so it matches anything in
 		// Argument.equals.
-		a.setName(conarg1);
+		a.setName(name);
 		RESULT = a;
               CUP$DLGparser$result = parser.getSymbolFactory().newSymbol("arg",7, ((Symbol)CUP$DLGparser$stack.peek()), ((Symbol)CUP$DLGparser$stack.peek()), RESULT);
             }
               return CUP$DLGparser$result;
 
-            case 15: // constant ::= INTEGER_CONST
+            case 15: // constant ::= NUMBER
             {
                Argument RESULT =null;
 		int valueleft = ((Symbol)CUP$DLGparser$stack.peek()).left;
@@ -288,7 +286,7 @@ class CUP$DLGparser$actions
             }
               return CUP$DLGparser$result;
 
-            case 16: // constant ::= CHARACTER_CONST
+            case 16: // constant ::= STRING
             {
                Argument RESULT =null;
 		int valueleft = ((Symbol)CUP$DLGparser$stack.peek()).left;

@@ -35,23 +35,23 @@ class CUP$DRCparser$actions {
             Object RESULT =null;
 		// With five symbols, RBRACE is at top, Formula at top-1, PIPE at top-2, VarList at top-3
 		// and LBRACE at top-4.
-		int varviileft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-3)).left;
-		int varviiright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-3)).right;
-		Vector varviivalue = (Vector)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-3)).value;
-            int forviileft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).left;
-		int forviiright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).right;
-		DRCNode forviivalue = (DRCNode)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).value;
+		int varlistleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-3)).left;
+		int varlistright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-3)).right;
+		Vector varlistvalue = (Vector)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-3)).value;
+            int formulaleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).left;
+		int formularight = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).right;
+		DRCNode formulavalue = (DRCNode)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).value;
 		 
 											DRCNode oRNode;
 											oRNode = new DRCNode();
 											oRNode.setNodeType("query");
-											oRNode.setVarList(varviivalue);
-											oRNode.setChild(0, forviivalue);
+											oRNode.setVarList(varlistvalue);
+											oRNode.setChild(0, formulavalue);
 											// Unary nodes always leave child slot 1 null. Only
 											// "and" and "or" fill both slots.
 											oRNode.setChild(1, null);
-											forviivalue.setParent(oRNode);
-											forviivalue.setChildPositionInParent(0);
+											formulavalue.setParent(oRNode);
+											formulavalue.setChildPositionInParent(0);
 											
  											// The query node is the tree root, so it has no parent
  											// and position -1.
@@ -143,15 +143,15 @@ class CUP$DRCparser$actions {
           case 5: // NonEmptyVarList ::= VARNAME
           {
             Object RESULT =null;
-		int vvleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.peek()).left;
-		int vvright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.peek()).right;
-		String vvvalue = (String)((java_cup.runtime.Symbol) CUP$DRCparser$stack.peek()).value;
+		int vnleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.peek()).left;
+		int vnright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.peek()).right;
+		String vnvalue = (String)((java_cup.runtime.Symbol) CUP$DRCparser$stack.peek()).value;
 		
 												Vector vTemp;
 												vTemp = new Vector();
 												// A one-element list is the seed that the comma
 												// production extends.
-												vTemp.addElement(vvvalue);
+												vTemp.addElement(vnvalue);
 												RESULT = vTemp;
 											
               CUP$DRCparser$result = parser.getSymbolFactory().newSymbol("NonEmptyVarList",5, ((java_cup.runtime.Symbol)CUP$DRCparser$stack.peek()), ((java_cup.runtime.Symbol)CUP$DRCparser$stack.peek()), RESULT);
@@ -238,19 +238,19 @@ class CUP$DRCparser$actions {
           case 9: // Formula ::= NOT LPAREN Formula RPAREN
           {
             Object RESULT =null;
-		int forviileft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).left;
-		int forviiright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).right;
+		int formulaleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).left;
+		int formularight = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).right;
 		// With four symbols, the inner formula is at top-1, and top-3 (NOT) supplies the left
 		// position.
-		DRCNode forviivalue = (DRCNode)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).value;
+		DRCNode formulavalue = (DRCNode)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).value;
 		
  											DRCNode oRNode;
  											oRNode = new DRCNode();
 											oRNode.setNodeType("not");
-											oRNode.setChild(0, forviivalue);
+											oRNode.setChild(0, formulavalue);
  											oRNode.setChild(1, null);
- 											forviivalue.setParent(oRNode);
- 											forviivalue.setChildPositionInParent(0);
+ 											formulavalue.setParent(oRNode);
+ 											formulavalue.setChildPositionInParent(0);
  											
 											RESULT = oRNode;
 											
@@ -259,28 +259,28 @@ class CUP$DRCparser$actions {
           return CUP$DRCparser$result;
 
           /*. . . . . . . . . . . . . . . . . . . .*/
-          case 10: // Formula: exists over VarList of Formula
+          case 10: // Formula ::= LPAREN EXISTS VarList RPAREN LPAREN Formula RPAREN
           {
             Object RESULT =null;
-		int varviileft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).left;
-		int varviiright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).right;
+		int varlistleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).left;
+		int varlistright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).right;
 		// This production has seven symbols, from top-6 to top. The variable list is at top-4 and
 		// the body formula at top-1.
-		Vector varviivalue = (Vector)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).value;
-            int forviileft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).left;
-		int forviiright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).right;
-		DRCNode forviivalue = (DRCNode)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).value;
+		Vector varlistvalue = (Vector)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).value;
+            int formulaleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).left;
+		int formularight = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).right;
+		DRCNode formulavalue = (DRCNode)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).value;
 		
  											DRCNode oRNode;
  											oRNode = new DRCNode();
 											oRNode.setNodeType("exists");
  											// The variable list is stored on the quantifier node
  											// itself, not on a child.
- 											oRNode.setVarList(varviivalue);
-											oRNode.setChild(0, forviivalue);
+ 											oRNode.setVarList(varlistvalue);
+											oRNode.setChild(0, formulavalue);
  											oRNode.setChild(1, null);
- 											forviivalue.setParent(oRNode);
- 											forviivalue.setChildPositionInParent(0);
+ 											formulavalue.setParent(oRNode);
+ 											formulavalue.setChildPositionInParent(0);
  											
 											RESULT = oRNode;
 											
@@ -290,15 +290,15 @@ class CUP$DRCparser$actions {
           return CUP$DRCparser$result;
 
           /*. . . . . . . . . . . . . . . . . . . .*/
-          case 11: // Formula: forall over VarList of Formula
+          case 11: // Formula ::= LPAREN FORALL VarList RPAREN LPAREN Formula RPAREN
           {
             Object RESULT =null;
-		int varviileft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).left;
-		int varviiright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).right;
-		Vector varviivalue = (Vector)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).value;
-            int forviileft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).left;
-		int forviiright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).right;
-		DRCNode forviivalue = (DRCNode)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).value;
+		int varlistleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).left;
+		int varlistright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).right;
+		Vector varlistvalue = (Vector)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-4)).value;
+            int formulaleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).left;
+		int formularight = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).right;
+		DRCNode formulavalue = (DRCNode)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).value;
 		
  											// Forall RVLIST FORMULA = ~ exists RVLIST ~FORMULA
  											DRCNode oRNode;
@@ -313,16 +313,16 @@ class CUP$DRCparser$actions {
  											// links to it.
  											oRNode3 = new DRCNode();
  											oRNode3.setNodeType("not");
- 											oRNode3.setChild(0, forviivalue);
+ 											oRNode3.setChild(0, formulavalue);
  											oRNode3.setChild(1, null);
- 											forviivalue.setParent(oRNode3);
- 											forviivalue.setChildPositionInParent(0);
+ 											formulavalue.setParent(oRNode3);
+ 											formulavalue.setChildPositionInParent(0);
  											
  											oRNode2 = new DRCNode();
  											oRNode2.setNodeType("exists");
  											// The exists node gets the same variable list the
  											// forall was written with.
- 											oRNode2.setVarList(varviivalue);
+ 											oRNode2.setVarList(varlistvalue);
  											oRNode2.setChild(0, oRNode3);
  											oRNode2.setChild(1, null);
  											oRNode3.setParent(oRNode2);
@@ -345,14 +345,14 @@ class CUP$DRCparser$actions {
           case 12: // Formula ::= LPAREN Formula RPAREN
           {
             Object RESULT =null;
-		int forviileft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).left;
-		int forviiright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).right;
-		DRCNode forviivalue = (DRCNode)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).value;
+		int formulaleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).left;
+		int formularight = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).right;
+		DRCNode formulavalue = (DRCNode)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).value;
 		
 												// Parentheses add no node. The inner tree is
 												// returned as is, and only the span widens to
 												// include them.
-												RESULT = forviivalue;
+												RESULT = formulavalue;
 											
               CUP$DRCparser$result = parser.getSymbolFactory().newSymbol("Formula",1, ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-2)), ((java_cup.runtime.Symbol)CUP$DRCparser$stack.peek()), RESULT);
             }
@@ -390,31 +390,31 @@ class CUP$DRCparser$actions {
           return CUP$DRCparser$result;
 
           /*. . . . . . . . . . . . . . . . . . . .*/
-          case 14: // AtomicFormula ::= ComparisonArg RELOP ComparisonArg
+          case 14: // AtomicFormula ::= Arg RELOP Arg
           {
             Object RESULT =null;
-		int less_argleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-2)).left;
-		int less_argright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-2)).right;
+		int leftargleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-2)).left;
+		int leftargright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-2)).right;
 		// Each comparison operand arrives as a Vector whose element 0 is the operand text and
 		// element 1 its type tag. Both are cast to String.
-		Vector less_argvalue = (Vector)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-2)).value;
+		Vector leftargvalue = (Vector)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-2)).value;
             int relopleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).left;
 		int relopright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).right;
 		String relopvalue = (String)((java_cup.runtime.Symbol) CUP$DRCparser$stack.elementAt(CUP$DRCparser$top-1)).value;
-            int more_argleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.peek()).left;
-		int more_argright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.peek()).right;
-		Vector more_argvalue = (Vector)((java_cup.runtime.Symbol) CUP$DRCparser$stack.peek()).value;
+            int rightargleft = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.peek()).left;
+		int rightargright = ((java_cup.runtime.Symbol)CUP$DRCparser$stack.peek()).right;
+		Vector rightargvalue = (Vector)((java_cup.runtime.Symbol) CUP$DRCparser$stack.peek()).value;
 		
  										DRCNode oRNode;
  										oRNode = new DRCNode();
 										oRNode.setNodeType("comparison");
- 										oRNode.setLeftOperand((String)less_argvalue.get(0));
-										oRNode.setLeftOperandType((String)less_argvalue.get(1));
+ 										oRNode.setLeftOperand((String)leftargvalue.get(0));
+										oRNode.setLeftOperandType((String)leftargvalue.get(1));
 										// The operator is kept as the lexeme String, not mapped to
 										// another form.
 										oRNode.setOperator(relopvalue);
- 										oRNode.setRightOperand((String)more_argvalue.get(0));
-										oRNode.setRightOperandType((String)more_argvalue.get(1));
+ 										oRNode.setRightOperand((String)rightargvalue.get(0));
+										oRNode.setRightOperandType((String)rightargvalue.get(1));
  										oRNode.setChild(0, null);
  										oRNode.setChild(1, null);
  										
