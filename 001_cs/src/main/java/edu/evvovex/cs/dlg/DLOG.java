@@ -17,8 +17,6 @@ public class DLOG
 
     public static void main(String args[])
     {
-        Object oValue = null;
-        String sOut = "";
         String sCommand = "";
 
         System.out.println("type \"help;\" for usage...");
@@ -46,7 +44,7 @@ public class DLOG
                         DLGLexer lexer = new DLGLexer(fReader);
                         DLGparser p = new DLGparser(lexer);
 
-                        oValue = p.parse().value;    // runs the parser and its actions
+                        p.parse();    // runs the parser and its actions
                     } finally {
                         fReader.close();
                     }

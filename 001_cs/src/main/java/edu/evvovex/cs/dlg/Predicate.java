@@ -55,22 +55,19 @@ public class Predicate
 
     public boolean equalsRelation()
     {
-        String strRelName = strName;
-        Vector oRango = null;
-
-        if (Relation.relationExists(strRelName.toUpperCase()) == false) {   // relation must exist
+        if (Relation.relationExists(strName.toUpperCase()) == false) {   // relation must exist
             return false;
         }
-        oRango = (Relation.getRelation(strRelName.toUpperCase())).getDomains();
+        Vector oDomains = (Relation.getRelation(strName.toUpperCase())).getDomains();
 
         // test the arguments and domain of given relation are same
-        if (oArguments.size() != oRango.size()) {   // argument size
+        if (oArguments.size() != oDomains.size()) {   // argument size
             return false;
         }
         for (int i = 0; i < oArguments.size(); i++) {
             Argument arg = (Argument) oArguments.elementAt(i);
             if ((!arg.isUnknown()) && (arg.isConstant())) {
-                if ((arg.getType().equals((String) oRango.elementAt(i))) == false) {
+                if ((arg.getType().equals(oDomains.elementAt(i))) == false) {
                     return false;
                 }
             }

@@ -73,7 +73,6 @@ public class Program {
 	 */
 	private void evaluateAnswerToRelation() {
 		Predicate oCurrentKey = null;
-		Vector oRuleIDs = new Vector();	
 		Relation oCurrentRelation = null;
 		// evaluate rules in each strata from lowest to the highest strata
 		for(int i = 1; i <= oStrataHierarchy.size(); i++) {
@@ -228,7 +227,6 @@ public class Program {
 				// constant's value.
 				oRelation=oRelation.selection("col", (String) oAttributeNames.elementAt(i),"=", doTypeConversion((String)oDomains.elementAt(i)), oArgument.getValue());
 			}else {
-				oArgument.toString();
 				oRenameNames.add(oArgument.getName());
 				oVariables.add(oArgument.getName());
 			}
@@ -264,7 +262,6 @@ public class Program {
 				oRenameNames.add((String) oAttributeNames.elementAt(i));
 				oRelation=oRelation.selection("col", (String) oAttributeNames.elementAt(i),"=", doTypeConversion((String)oDomains.elementAt(i)), oArgument.getValue());
 			}else {
-				oArgument.toString();
 				oRenameNames.add(oArgument.getName());
 				oVariables.add(oArgument.getName());
 			}
@@ -355,7 +352,6 @@ public class Program {
 	 */
 	private void evaluateProgramTypes() {
 		int iRuleID =0;
-		Vector oPredicateStack = new Vector(); 
 		// Typing starts from the ANSWER rules and follows body predicates down; rules that ANSWER
 		// never reaches stay untyped.
 		Vector oRuleNumbers = getAnswerRuleIDs();
@@ -500,8 +496,6 @@ public class Program {
 		Predicate oCurrentPredicate=null;
 		Predicate oUpdatedPredicate;
 		Vector oRuleIDs = new Vector();
-		Vector oPredicateLists = new Vector();
-		Argument oCurrentArgument = null;
 		int iPredicateID=-1;
 		//Get the Rule from the list of Rules
 		Rule oRule = (Rule)oRules.elementAt(iRuleID);
@@ -516,7 +510,6 @@ public class Program {
 		for(int i=0; i<oBodyPredicates.size(); i++) {
 			//Clear all the variables
 			oCurrentPredicate=null;
-			oCurrentArgument=null;
 			oUpdatedPredicate=null;
 			//Get current body predicate
 			oCurrentPredicate = (Predicate)oBodyPredicates.elementAt(i);
@@ -653,11 +646,9 @@ public class Program {
 	private void initializeStrata() {
 		Predicate oHeadPredicate;
 		Rule oRule;
-		Vector oBodyPredicates;
 		for(int i=0; i<oRules.size(); i++) {
 			oRule = (Rule)oRules.elementAt(i);
 			oHeadPredicate = oRule.getHeadPredicate();
-			oBodyPredicates = oRule.getBodyPredicates();
 			
 			// Every head predicate starts in stratum 1; database relations never get an entry.
 			if(findStrataPredicateObject(oHeadPredicate, oStrataHierarchy)==null) {
@@ -711,9 +702,6 @@ public class Program {
 		int oldvalue=0;
 		boolean bStrataChanged = true;
 		Rule oRule;
-		
-		// The second call adds nothing, since every head already has an entry.
-		initializeStrata();
 
 		// Strata only rise, and passes repeat until a full pass changes nothing. Example: with q
 		// :- s. and ANSWER :- p, not q. where p and s are database relations, q stays 1 and ANSWER

@@ -91,16 +91,13 @@ public class Rule {
 	 * returns a string representation of the current rule
 	 */
 	public String toString() {
-		String str = "";
-		String tempStr = "";
-		tempStr=oHeadPredicate.toString();
+		String str=oHeadPredicate.toString();
 		// A rule must have at least one body predicate to be printed.
-		tempStr += " :- "+((Predicate)oBodyPredicates.elementAt(0)).toString();
+		str += " :- "+((Predicate)oBodyPredicates.elementAt(0)).toString();
 		for(int i=1; i<oBodyPredicates.size(); i++) {
-			tempStr+=", "+((Predicate)oBodyPredicates.elementAt(i)).toString();
+			str+=", "+((Predicate)oBodyPredicates.elementAt(i)).toString();
 		}
-		tempStr+=".";
-		str += tempStr;
+		str+=".";
 		return str;
 	}
 }

@@ -11,7 +11,7 @@ public class SemanticsChecker
 
 	private Program oProgram;
 	private boolean bError;
-	private String strSemationErrorDescription = "";
+	private String strSemanticErrorDescription = "";
 
 	public SemanticsChecker( Program oProgram )
 	{
@@ -25,7 +25,7 @@ public class SemanticsChecker
 
 	public String getSemanticErrors()
 	{
-		return strSemationErrorDescription;
+		return strSemanticErrorDescription;
 	}
 
 	public boolean getError()
@@ -59,7 +59,7 @@ public class SemanticsChecker
 			if( inList( vHeadAttrs, vPosBodyAttrs ) == false || inList( vNegBodyAttrs, vPosBodyAttrs ) == false
 				|| inList( vCompAttrs, vPosBodyAttrs ) == false )
 			{
-				strSemationErrorDescription = strSemationErrorDescription + "Error: Unsafe Predicate Variables Found\n*Rule :" + oRule + "\n";
+				strSemanticErrorDescription = strSemanticErrorDescription + "Error: Unsafe Predicate Variables Found\n*Rule :" + oRule + "\n";
 				bError = true;
 				return;
 			}
@@ -79,7 +79,7 @@ public class SemanticsChecker
 			for( int i = 0; i < vInvalidPreds.size(); i++ )
 			{
 				oPred = (Predicate) vInvalidPreds.elementAt( i );
-				strSemationErrorDescription = strSemationErrorDescription + "Error: Invalid Predicate (" + oPred + ")\n";
+				strSemanticErrorDescription = strSemanticErrorDescription + "Error: Invalid Predicate (" + oPred + ")\n";
 			}
 
 			bError = true;
@@ -90,9 +90,7 @@ public class SemanticsChecker
 
 	private Vector getHeadAttrs( Rule oRule )
 	{
-		Vector v = new Vector();
-		v = getArgumentNames( (Vector) oRule.getHeadPredicate().getArguments() );
-		return v;
+		return getArgumentNames( oRule.getHeadPredicate().getArguments() );
 	}
 
 
@@ -169,7 +167,6 @@ public class SemanticsChecker
 	{
 		Vector v = new Vector();
 		Argument oArg;
-		String strAttr = "";
 
 		for( int i = 0; i < vArgs.size(); i++ )
 		{

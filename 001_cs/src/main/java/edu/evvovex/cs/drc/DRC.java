@@ -58,7 +58,7 @@ public class DRC {
                 StringReader in = new StringReader(input);
                 DRCLexer scanner = new DRCLexer(in);
                 DRCparser parser = new DRCparser(scanner);
-                Symbol result = (Symbol) parser.parse();
+                Symbol result = parser.parse();
                 RootNode = (DRCNode)(result.value);
             }
             catch(Exception e) {
@@ -118,8 +118,8 @@ public class DRC {
     }
 
     /**
-     * Reads until '}' (125), ';' (59) or end of input (-1). A newline (10) becomes a space and
-     * prints a new prompt.
+     * Reads until '}', ';' or end of input (-1). A newline becomes a space and prints a new
+     * prompt.
      */
     static String readInput() {
         String inputString;
@@ -128,9 +128,9 @@ public class DRC {
             System.out.flush();
             int ch = System.in.read();
 
-            while(ch != 125 && ch != -1) {
+            while(ch != '}' && ch != -1) {
 
-                if(ch != 10) {
+                if(ch != '\n') {
                     input.append((char)ch);
                 }
                 else {
@@ -151,13 +151,12 @@ public class DRC {
                 ch = System.in.read();
                 // The semicolon ends input and is not kept. This check runs only on characters
                 // after the first.
-                if(ch == 59) {
-                    //semicolon
+                if(ch == ';') {
                     System.out.flush();
                     break;
                 }
             }
-            if(ch == 125) {
+            if(ch == '}') {
                 // The closing brace stops the loop before it is appended, so it is added back here
                 // for the parser.
                 input.append("}");
