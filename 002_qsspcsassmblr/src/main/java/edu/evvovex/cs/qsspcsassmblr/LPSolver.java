@@ -27,9 +27,9 @@ public class LPSolver {
 		Main.log("LP solving...");
 		try {
 			cplex=new IloCplex();
-			IntrouduceVariables(solution);
-			GenereateMaximizationExpression(solution);
-			FlowSaveRestriction(solution);
+			IntroduceVariables(solution);
+			GenerateMaximizationExpression(solution);
+			FlowConservationRestriction(solution);
 			ForEachReadRestriction(solution);
 			cplex.setParam(IloCplex.IntParam.ParallelMode, -1); // 0 - auto, -1 Opportunistic, 1 - Deterministic
 			long startTime=System.nanoTime();
@@ -102,7 +102,7 @@ public class LPSolver {
 
 	}
 
-	private void FlowSaveRestriction(Collection<String> solution) throws IloException {
+	private void FlowConservationRestriction(Collection<String> solution) throws IloException {
 		System.out.println("restriction gen start");
 		for (String path : solution) {
 			for (Vertex v : readGraph.getVertices()) {
@@ -124,7 +124,7 @@ public class LPSolver {
 
 	}
 
-	private void GenereateMaximizationExpression(Collection<String> solution) throws IloException {
+	private void GenerateMaximizationExpression(Collection<String> solution) throws IloException {
 		System.out.println("expr gen start");
 		IloLinearNumExpr expr = cplex.linearNumExpr();
 		for (String p : solution) {
@@ -164,7 +164,7 @@ public class LPSolver {
 		System.out.println("expr gen end");
 	}
 
-	private void IntrouduceVariables(Collection<String> paths) throws IloException {
+	private void IntroduceVariables(Collection<String> paths) throws IloException {
 		System.out.println("Start introduce variables");
 		edgeVars.clear();
 		for (String path : paths) {

@@ -114,11 +114,10 @@ public class ReadGraph {
 	public ReadGraph(List<Read> instance, EdgeCostFunction edgeCostFunction, int mistakesV, int mistakesE, double epsilon) {
 		this.instance = instance;
 		vertices.add(source);
-		Vertex[] originalVertices = null;
-		originalVertices = step1_addVertices(instance, mistakesV);
-		// Edges must exist before the reduction, and the reduction takes the edge count that step2
-		// returns.
-		for (Vertex vertex : step3_transitiveReduction(originalVertices, step2_addEdges(originalVertices, edgeCostFunction, source, sink, mistakesE))) {
+		Vertex[] originalVertices = addVertices(instance, mistakesV);
+		// Edges must exist before the reduction, and the reduction takes the edge count that
+		// addEdges returns.
+		for (Vertex vertex : transitiveReduction(originalVertices, addEdges(originalVertices, edgeCostFunction, source, sink, mistakesE))) {
 			vertices.add(vertex);
 		}
 		vertices.add(sink);
@@ -130,21 +129,20 @@ public class ReadGraph {
 	 * vertices without incoming or outgoing edges to a separate source and
 	 * sink vertex for each candidate.
 	 * 
-	 * @param reds
+	 * @param candidates
 	 *            candidates that get their own source and sink vertex
 	 */
-	public ReadGraph(List<Read> instance, Collection<String> reds, EdgeCostFunction edgeCostFunction, int mistakesV, int mistakesE, double epsilon) {
-		// Fill these before step2 runs: a non-empty sources map makes step2 skip the single source
-		// and sink wiring.
-		for(String red: reds) {
-			sources.put(red, new Vertex(ReadGraph.this, new Read("", 0), 0));
-			sinks.put(red, new Vertex(ReadGraph.this, new Read("", -1), 0));
+	public ReadGraph(List<Read> instance, Collection<String> candidates, EdgeCostFunction edgeCostFunction, int mistakesV, int mistakesE, double epsilon) {
+		// Fill these before addEdges runs: a non-empty sources map makes addEdges skip the single
+		// source and sink wiring.
+		for(String candidate: candidates) {
+			sources.put(candidate, new Vertex(ReadGraph.this, new Read("", 0), 0));
+			sinks.put(candidate, new Vertex(ReadGraph.this, new Read("", -1), 0));
 		}
 			
 			
-		Vertex[] originalVertices = null;
-		originalVertices = step1_addVertices(instance, mistakesV);
-		for (Vertex vertex : step3_noReduction(originalVertices, step2_addEdges(originalVertices, edgeCostFunction, source, sink, mistakesE))) {
+		Vertex[] originalVertices = addVertices(instance, mistakesV);
+		for (Vertex vertex : noReduction(originalVertices, addEdges(originalVertices, edgeCostFunction, source, sink, mistakesE))) {
 			vertices.add(vertex);
 			// A vertex with no incoming edge is tied to every candidate source, so each candidate
 			// can reach it.
@@ -179,7 +177,7 @@ public class ReadGraph {
 		// The plus two counts the source and the sink.
 		Main.log("%d vertices added.%n", array.length + 2);
 		System.out.println((array.length + 2) + " vertices added.");
-		for (Vertex vertex : step3_transitiveReduction(array, step2_addEdges(array, edgeCostFunction, source, sink, keepPreviousFlag, mistakesV, mistakesE, epsilon))) {
+		for (Vertex vertex : transitiveReduction(array, addEdges(array, edgeCostFunction, source, sink, keepPreviousFlag, mistakesV, mistakesE, epsilon))) {
 			vertices.add(vertex);
 		}
 		vertices.add(sink);
@@ -192,7 +190,7 @@ public class ReadGraph {
 	 * @param mistakesV
 	 *            maximum number of differences between two reads
 	 */
-	private Vertex[] step1_addVertices(List<Read> instance, int mistakesV) {
+	private Vertex[] addVertices(List<Read> instance, int mistakesV) {
 		Main.log("adding vertices...");
 		Map<Read, Number> superreads = new TreeMap<Read, Number>();
 		Map<Read, Integer> subs = new HashMap<Read, Integer>();
@@ -259,7 +257,7 @@ public class ReadGraph {
 	 * @param mistakesE
 	 *            maximum number of shifts when combining two reads
 	 */
-	private int step2_addEdges(Vertex[] array, EdgeCostFunction edgeCostFunction, Vertex source, Vertex sink, int mistakesE) {
+	private int addEdges(Vertex[] array, EdgeCostFunction edgeCostFunction, Vertex source, Vertex sink, int mistakesE) {
 		Main.log("adding edges...");
 		System.out.println("Adding edges... ");
 		int count = 0;
@@ -278,7 +276,7 @@ public class ReadGraph {
 				if (lhs_read.overlaps(rhs_read, mistakesE)) {
 					// Edges only go from a lower to a higher index, so no cycle can form among
 					// read vertices.
-					step2a_addEdge(lhs_vertex, rhs_vertex, edgeCostFunction.getEdgeCost(lhs_read, rhs_read));
+					addEdge(lhs_vertex, rhs_vertex, edgeCostFunction.getEdgeCost(lhs_read, rhs_read));
 					++count;
 				}
 			}
@@ -288,9 +286,9 @@ public class ReadGraph {
 		if(sources.isEmpty()) {
 			for (Vertex vertex : array) {
 				if (vertex.getIncomingEdges().isEmpty())
-					step2a_addEdge(source, vertex, 0);
+					addEdge(source, vertex, 0);
 				if (vertex.getOutgoingEdges().isEmpty())
-					step2a_addEdge(vertex, sink, 0);
+					addEdge(vertex, sink, 0);
 			}
 		}
 
@@ -301,7 +299,7 @@ public class ReadGraph {
 	}
 
 	//add additional function parameters to decide how to create edge costs
-	private int step2_addEdges(Vertex[] array, EdgeCostFunction edgeCostFunction, Vertex source, Vertex sink, int keepPreviousFlag, int mistakesV, int mistakesE, double epsilon) {
+	private int addEdges(Vertex[] array, EdgeCostFunction edgeCostFunction, Vertex source, Vertex sink, int keepPreviousFlag, int mistakesV, int mistakesE, double epsilon) {
 		Main.log("adding edges...");
 		System.out.println(sdfDate.format(new Date()) + ": " + "Creating edges... ");
 		int count = 0;
@@ -325,7 +323,7 @@ public class ReadGraph {
 					continue;
 				}
 				if (lhs_read.overlaps(rhs_read, mistakesE)) {
-					step2a_addEdge(lhs_vertex, rhs_vertex, edgeCostFunction.getEdgeCost(lhs_read, rhs_read, epsilon));
+					addEdge(lhs_vertex, rhs_vertex, edgeCostFunction.getEdgeCost(lhs_read, rhs_read, epsilon));
 					++count;
 				}
 			}
@@ -333,9 +331,9 @@ public class ReadGraph {
 		if(sources.isEmpty()) {
 			for (Vertex vertex : array) {
 				if (vertex.getIncomingEdges().isEmpty())
-					step2a_addEdge(source, vertex, 0);
+					addEdge(source, vertex, 0);
 				if (vertex.getOutgoingEdges().isEmpty())
-					step2a_addEdge(vertex, sink, 0);
+					addEdge(vertex, sink, 0);
 			}
 		}
 
@@ -347,7 +345,7 @@ public class ReadGraph {
 	 * Helper routine to add an edge to the ReadGraph between two elements,
 	 * associating the weight passed in with it.
 	 */
-	private void step2a_addEdge(Vertex lhs, Vertex rhs, double calculatedWeight) {
+	private void addEdge(Vertex lhs, Vertex rhs, double calculatedWeight) {
 		Edge edge = new Edge(lhs, rhs, calculatedWeight);
 		lhs.outgoingEdges.add(edge);
 		rhs.incomingEdges.add(edge);
@@ -357,7 +355,7 @@ public class ReadGraph {
 	 * Removes excess edges if one vertex connects to another through an
 	 * intermediate vertex.
 	 */
-	private Vertex[] step3_transitiveReduction(Vertex[] array, int edges) {
+	private Vertex[] transitiveReduction(Vertex[] array, int edges) {
 		System.out.println("Transitive reduction...");
 		Main.log("transitive reduction...");
 		int count = edges;
@@ -375,7 +373,7 @@ public class ReadGraph {
 				Vertex w = e.getHead(); // w head of current outgoing edge
 
 				for(Iterator<Vertex> it = threads.iterator(); it.hasNext();) {
-					Vertex u = (Vertex) it.next();
+					Vertex u = it.next();
 					if (u.outgoingEdges.contains(new Edge(u, w, 0))) { // w was reachable from previous thread mask it for deletion
 						it.remove();
 						remove.add(e); // edge v-w can be removed
@@ -404,7 +402,7 @@ public class ReadGraph {
 	/**
 	 * Operation to skip transitive reduction
 	 */
-	private Vertex[] step3_noReduction(Vertex[] array, int edges) {
+	private Vertex[] noReduction(Vertex[] array, int edges) {
 
 		// Resets the checkpoint so the next timing starts here.
 		curD = new Date();
