@@ -120,7 +120,7 @@ public class Instance implements List<Read> {
 			// Truncating a draw from [0, len-readLength+1) gives a 0-based start in
 			// 0..len-readLength. For example, length 10 and read length 4 give starts 0..6, so the
 			// read always fits when 0 ≤ readLength ≤ len.
-			int beginning = uniformDistribution(0.0, (double) (quasispecies.length() - readLength + 1)).randomObject().intValue();
+			int beginning = uniformDistribution(0.0, quasispecies.length() - readLength + 1).randomObject().intValue();
 			try {
 			delegate.add(new Read(quasispecies.substring(beginning, beginning + readLength), beginning));
 			}catch(StringIndexOutOfBoundsException e){

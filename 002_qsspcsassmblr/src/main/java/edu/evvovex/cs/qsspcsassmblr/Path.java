@@ -176,17 +176,17 @@ public class Path implements Collection<Edge> {
 				double sum = a+t+cc+g+ns+dels+ins;
 				// Checked in the order A, C, T, G, D, I, so a tie goes to the earlier letter. For
 				// example, with threshold 0.6, counts A=2 and C=1 give 'A' (2/3 ≥ 0.6).
-				if (((double)a)/sum>=threshold){
+				if (a/sum>=threshold){
 					c+="A";
-				} else if (((double)cc)/sum>=threshold){
+				} else if (cc/sum>=threshold){
 					c+="C";
-				} else if (((double)t)/sum>=threshold){
+				} else if (t/sum>=threshold){
 					c+="T";
-				} else if (((double)g)/sum>=threshold){
+				} else if (g/sum>=threshold){
 					c+="G";
-				} else if (((double)dels)/sum>=threshold){
+				} else if (dels/sum>=threshold){
 					c+="D";
-				} else if (((double)ins)/sum>=threshold){
+				} else if (ins/sum>=threshold){
 					c+="I";
 				} else if (ins>0){
 					c+="n";

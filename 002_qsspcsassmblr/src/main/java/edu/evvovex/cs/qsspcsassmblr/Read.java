@@ -58,10 +58,7 @@ public class Read implements Comparable<Read> {
 	 * no later than this <code>Read</code>; otherwise <code>false</code>.
 	 */
 	public boolean isPart(Read rhs) {
-		int l_b =  this.getBeginning() ;
-		int r_b = rhs.getBeginning();
-		boolean result = l_b <= r_b  &&  rhs.getEnd() <= this.getEnd();
-		return result;
+		return this.getBeginning() <= rhs.getBeginning() && rhs.getEnd() <= this.getEnd();
 	}
 
 	@Override

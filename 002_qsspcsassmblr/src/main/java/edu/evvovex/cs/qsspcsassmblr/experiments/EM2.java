@@ -76,7 +76,7 @@ public class EM2 {
 
 		EmLeft(String string) {
 			this.string = string;
-			f_q = 1.0 / (double) string.length();
+			f_q = 1.0 / string.length();
 		}
 
 		EmLeft(String string, double f_q) {
@@ -126,7 +126,6 @@ public class EM2 {
 
 		try {
 			Vector<Read> rd = new Vector<>();
-			String at_home = "C:\\Users\\researcher\\Desktop\\dev\\edu.cs.gsu.qsspcsassmblr\\data\\sample_raw\\";
 			reads = new BufferedReader(new FileReader(args[0]));
 			candidates = new BufferedReader(new FileReader(args[1]));
 			// Output name is the candidates path up to its last dot plus "_EM20.txt", so that path

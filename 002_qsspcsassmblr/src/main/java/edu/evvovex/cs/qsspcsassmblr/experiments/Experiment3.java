@@ -157,8 +157,6 @@ public class Experiment3 {
 
 		Vector<String> cnt = new Vector<String>();
 		try {
-			double[] freq = new double[result.size()];
-			int k = 0;
 			String c;
 
 			int countPaths = 0;
@@ -205,10 +203,10 @@ public class Experiment3 {
 			int countContigs = contigs.size();
 			for (int ind = 0; ind < contigs.size(); ind++){
 				numContigs++;
-				contig = (String) contigs.get(ind);
+				contig = contigs.get(ind);
 				for (int i = 0; i <= matchMistakes; i++) mis[i] = 0;
 				for (int index = ind+1; index < contigs.size(); ){
-					rhs = (String) contigs.get(index);
+					rhs = contigs.get(index);
 					count = 0;
 					if (!contig.equals(rhs)) {
 						for (int i=0; i<contig.length(); i++){
@@ -300,7 +298,7 @@ public class Experiment3 {
 			int ct = 0;
 			for (int ii = 0; ii < cnt.size(); ii++) {
 
-				contig = (String) cnt.get(ii);
+				contig = cnt.get(ii);
 
 				// Read coordinates are 1-based, hence the j-1 index below.
 				Position[] c_reads = new Position[contig.length()];
