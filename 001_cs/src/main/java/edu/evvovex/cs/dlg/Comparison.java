@@ -10,10 +10,10 @@ public class Comparison
 	private String strOperator;
 	private Argument oOperand2;	
 	
-	public Comparison(Argument oOper1, String strRelation, Argument oOper2)
+	public Comparison(Argument oOper1, String strOperator, Argument oOper2)
 	{
 		this.oOperand1 = oOper1;
-		this.strOperator = strRelation;
+		this.strOperator = strOperator;
 		this.oOperand2 = oOper2;		
 	}
 	
